@@ -132,6 +132,9 @@ public class AddictionUtils {
 		if(listener != null){
 			listener.onAuthentication();
 		}
+		CommonCallListener loginCall = KengSDK.loginViewCallLintener;
+		KengSDK.loginViewCallLintener = null;
+		if(loginCall != null) loginCall.onSuccess();
 		ZLog.log("listener="+listener);
 		if(age < 18){
 			WebViewAlert.show("file:///android_asset/sxk_wxts.html", "温馨提示");

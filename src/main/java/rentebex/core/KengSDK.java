@@ -193,7 +193,7 @@ public class KengSDK implements ActivityLifeCycle {
 			if (AddictionUtils.isNeedKengSdkLogin()) {
 				// The flag is reset before login() so the forced login is not repeated on the next
 				// start.
-				SharedObject.updateKey("isNeedKengSdkLogin", 0);
+				SharedObject.updateKey("needKengSdkLogin", 0);
 				login();
 			}
 		}

@@ -44,6 +44,10 @@ public class Authentication extends Alert {
         _listener = listener;
     }
 
+    public static void show(AuthenticationListener listener) {
+        new Authentication(listener);
+    }
+
     @Override
     protected void onBuilderDisplay() {
         // The ID and name input list is inflated only for the local check; with third-party login

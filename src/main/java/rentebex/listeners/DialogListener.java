@@ -1,0 +1,7 @@
+package rentebex.listeners;
+
+public interface DialogListener {
+	void onOk(String text);
+
+	void onCannel();
+}

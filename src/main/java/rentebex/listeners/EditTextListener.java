@@ -1,0 +1,5 @@
+package rentebex.listeners;
+
+public interface EditTextListener {
+	void onEditText(String text);
+}

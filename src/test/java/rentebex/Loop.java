@@ -1,0 +1,35 @@
+package rentebex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Test helper: runs the main looper while backend replies (Volley) arrive on it. */
+public final class Loop {
+    public static boolean until(BooleanSupplier cond, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle(20);
+        }
+        return cond.getAsBoolean();
+    }
+
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
