@@ -40,10 +40,14 @@ public class Utils {
 
 	// 读取Application的meta-data，不存在时返回默认值
 	public static String getMetaDataKey(String key, String defaultValue) {
-		Bundle data = mContext.getApplicationContext().getApplicationInfo().metaData;
-		if (data == null || data.get(key) == null)
-			return defaultValue;
-		return String.valueOf(data.get(key));
+		try {
+			Bundle data = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA).metaData;
+			if (data != null && data.get(key) != null)
+				return String.valueOf(data.get(key));
+		} catch (PackageManager.NameNotFoundException e) {
+			ZLog.error("meta-data读取失败", e);
+		}
+		return defaultValue;
 	}
 
 	public static String getMetaDataKey(String key) {

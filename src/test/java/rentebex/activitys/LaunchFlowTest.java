@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import rentebex.Loop;
 import rentebex.anti.AddictionUtils;
@@ -65,6 +66,7 @@ public class LaunchFlowTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
             ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            ReflectionHelpers.setField(launcher, "mHasCurrentPermissionsRequest", false); // as the system's answer does
             launcher.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         }
         Loop.advance(2900);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -41,6 +40,7 @@ import rentebex.dialog.WebViewAlert;
 import rentebex.factorys.ModuleFactory;
 import rentebex.interfaces.ActivityLifeCycle;
 import rentebex.listeners.AlertCallListener;
+import rentebex.utils.Utils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkCoreTest {
@@ -88,8 +88,7 @@ public class SdkCoreTest {
     // job 18: the game's lifecycle reaches every module implementing ActivityLifeCycle (SDKPay among them)
     @Test
     public void lifecycleReachesTheModules() {
-        Bundle meta = RuntimeEnvironment.getApplication().getApplicationInfo().metaData;
-        meta.putString("KENG_MODULES", meta.getString("KENG_MODULES") + "," + LifeCycleRecorder.class.getName());
+        Loop.meta("KENG_MODULES", Utils.getMetaDataKey("KENG_MODULES") + "," + LifeCycleRecorder.class.getName());
         LifeCycleRecorder.calls.clear();
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         game.pause().stop().restart().resume();

@@ -45,7 +45,7 @@ public class PayTest {
     // The game with the pay core set up at start (KENGSDK_INIT_PAY_CORE=use): signed in to 4399 (an
     // adult is recorded) and the products loaded as the launcher does.
     private void startGame() {
-        RuntimeEnvironment.getApplication().getApplicationInfo().metaData.putString("KENGSDK_INIT_PAY_CORE", "use");
+        rentebex.Loop.meta("KENGSDK_INIT_PAY_CORE", "use");
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         PayCodeConfig.getPayCodeData();
         assertTrue(Loop.until(() -> PayHandler.getInstance().payCodes.getProductData(1) != null
@@ -110,7 +110,7 @@ public class PayTest {
 
     @Test
     public void loginThrough4399() {
-        RuntimeEnvironment.getApplication().getApplicationInfo().metaData.putString("KENGSDK_INIT_PAY_CORE", "unuse");
+        rentebex.Loop.meta("KENGSDK_INIT_PAY_CORE", "unuse");
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         // channel 4399: the publication info opens 1 s after the SDK's init and closes after 3 s
         Loop.advance(1000);

@@ -54,7 +54,7 @@ public class ReportsTest {
     @Test
     public void newVersionReportedAsUpdateOnLegacyEndpointWithoutV3Key() {
         ScreenRoutes.reports.clear();
-        RuntimeEnvironment.getApplication().getApplicationInfo().metaData.putString("KENG_V3_APPKEY", "close");
+        rentebex.Loop.meta("KENG_V3_APPKEY", "close");
         SharedObject.updateKey("sdk_new", "active");
         ClientEvent.reportClientAction();
         assertTrue(Loop.until(() -> ScreenRoutes.reports.size() == 1, 5000));
@@ -83,7 +83,7 @@ public class ReportsTest {
 
     @Test
     public void noSessionReportWhenUnauthenticationSwitchIsOn() {
-        RuntimeEnvironment.getApplication().getApplicationInfo().metaData.putString("KENGSDK_UN_AUTHENTICATION", "use");
+        rentebex.Loop.meta("KENGSDK_UN_AUTHENTICATION", "use");
         SharedObject.updateKey("authentication_age", 20);
         startTimeFromApplication();
         Backend.serverTime = 1700001000000L;
