@@ -36,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import rentebex.Loop;
 import rentebex.anti.AddictionUtils;
 import rentebex.baseframe.kengsdk.R;
+import rentebex.core.KengSDK;
 
 /** Launch → privacy → permissions → splash → authentication → game start screen → the game. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,7 @@ public class LaunchFlowTest {
 
     @Test
     public void launcherLeadsAGuestThroughToTheGame() {
+        assertNotNull(KengSDK.getInstance()); // set up by the Application before any activity
         StartupPageActivity launcher = Robolectric.buildActivity(StartupPageActivity.class).setup().get();
         assertEquals("游戏用户隐私协议", title(ShadowDialog.getLatestDialog()));
         ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick(); // 同意

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import kengsdk.backend.AuthRoutes;
@@ -35,7 +34,10 @@ public class ReportsTest {
     public void dailyReportSentOncePerDay() {
         ScreenRoutes.reports.clear();
         Robolectric.buildActivity(GameActivity.class).setup();
-        assertTrue(Loop.until(() -> ScreenRoutes.reports.size() == 1, 5000));
+        final String dayKey = "old_day_" + Utils.getVersionCode();
+        // the day is marked once the server has taken the report
+        assertTrue(Loop.until(() -> SharedObject.getString(dayKey) != null, 5000));
+        assertEquals(1, ScreenRoutes.reports.size());
         JSONObject first = ScreenRoutes.reports.get(0);
         assertEquals("v3/statistics/nl/report/event", first.optString("path"));
         assertEquals("new", first.optString("key"));
@@ -45,19 +47,21 @@ public class ReportsTest {
         assertEquals(1, ScreenRoutes.reports.size());
 
         // the last report was on an earlier day
-        SharedObject.updateKey("old_day_" + Utils.getVersionCode(), "2000-01-01");
+        SharedObject.updateKey(dayKey, "2000-01-01");
         ClientEvent.reportClientAction();
-        assertTrue(Loop.until(() -> ScreenRoutes.reports.size() == 2, 5000));
+        assertTrue(Loop.until(() -> !"2000-01-01".equals(SharedObject.getString(dayKey)), 5000));
+        assertEquals(2, ScreenRoutes.reports.size());
         assertEquals("active", ScreenRoutes.reports.get(1).optString("key"));
     }
 
     @Test
     public void newVersionReportedAsUpdateOnLegacyEndpointWithoutV3Key() {
         ScreenRoutes.reports.clear();
-        rentebex.Loop.meta("KENG_V3_APPKEY", "close");
+        Loop.meta("KENG_V3_APPKEY", "close");
         SharedObject.updateKey("sdk_new", "active");
         ClientEvent.reportClientAction();
-        assertTrue(Loop.until(() -> ScreenRoutes.reports.size() == 1, 5000));
+        assertTrue(Loop.until(() -> SharedObject.getString("sdk_new_" + Utils.getVersionCode()) != null, 5000));
+        assertEquals(1, ScreenRoutes.reports.size());
         JSONObject report = ScreenRoutes.reports.get(0);
         assertEquals("statistics/api/reportClientAction", report.optString("path"));
         assertEquals("update", report.optString("action"));
@@ -83,7 +87,7 @@ public class ReportsTest {
 
     @Test
     public void noSessionReportWhenUnauthenticationSwitchIsOn() {
-        rentebex.Loop.meta("KENGSDK_UN_AUTHENTICATION", "use");
+        Loop.meta("KENGSDK_UN_AUTHENTICATION", "use");
         SharedObject.updateKey("authentication_age", 20);
         startTimeFromApplication();
         Backend.serverTime = 1700001000000L;

@@ -44,8 +44,11 @@ import rentebex.utils.SharedObject;
 public class ScreensTest {
     private final List<String> got = new ArrayList<>();
 
+    // the game, once initCore has finished (its daily report is in)
     private GameActivity startGame() {
-        return Robolectric.buildActivity(GameActivity.class).setup().get();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        assertTrue(Loop.until(() -> SharedObject.getString("sdk_new") != null, 5000));
+        return game;
     }
 
     private static <T extends Activity> T open(GameActivity game, Class<T> type) {
@@ -157,8 +160,6 @@ public class ScreensTest {
     @Test
     public void updateOfferedOnlyForNewerVersion() throws Exception {
         GameActivity game = startGame();
-        // initCore's second stage (which makes the update handler) has run once its daily report is in
-        assertTrue(Loop.until(() -> SharedObject.getString("sdk_new") != null, 5000));
         ScreenRoutes.versions = new JSONArray().put(new JSONObject().put("versionCode", 1).put("versionName", "1.0"));
         int shown = ShadowDialog.getShownDialogs().size();
         KengSDK.getInstance().cheakUpdate();
