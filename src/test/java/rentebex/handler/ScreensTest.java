@@ -174,4 +174,11 @@ public class ScreensTest {
         dialog.findViewById(R.id.close).performClick();
         assertEquals("https://download.example/game-1.1.apk", shadowOf(game).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void exitGoesThroughThePayModuleAndClosesTheGame() {
+        GameActivity game = startGame();
+        KengSDK.getInstance().exit();
+        assertTrue(Loop.until(game::isFinishing, 5000));
+    }
 }
