@@ -87,22 +87,25 @@ public class AddictionUtils {
 		SharedObject.updateKey("authentication", 1);
 		SharedObject.updateKey("authentication_id", identity_code);
 		SharedObject.updateKey("authentication_name", name);
-		// Age is the server-time year minus the birth year only, so it ignores birth month and
-		// day. For example, a 2008 birth year read in 2025 gives 17.
-		int startYear = Integer.parseInt((new SimpleDateFormat("yyyy")).format(new Date(currentServerTime)));
-		// An 18-digit ID holds a four-digit birth year at index 6..9. Any other length is read as
-		// the 15-digit form, with a two-digit year at 6..7 taken to be 19xx.
+		// Age is the whole years between the birth date in the ID and the server date: one less
+		// when the birthday has not yet come that year.
+		String today = (new SimpleDateFormat("yyyyMMdd")).format(new Date(currentServerTime));
+		int startYear = Integer.parseInt(today.substring(0, 4));
+		// An 18-digit ID holds the birth date yyyyMMdd at index 6..13. Any other length is read as
+		// the 15-digit form, with yyMMdd at 6..11 and the year taken to be 19yy.
 		if (identity_code.length() == 18) {
 			String date = identity_code.substring(6, 10);
 			int endYear = Integer.parseInt(date);
-			SharedObject.updateKey("authentication_age", startYear - endYear);
+			int before = today.substring(4).compareTo(identity_code.substring(10, 14)) < 0 ? 1 : 0;
+			SharedObject.updateKey("authentication_age", startYear - endYear - before);
 		} else {
 			// 15位身份证号只有两位出生年份
 			String date = identity_code.substring(6, 8);
 			int endYear = Integer.parseInt(date);
 			// 15-digit form: for example, year digits "90" with a start year of 2025 give
-			// 2025-90-1900 = 35.
-			SharedObject.updateKey("authentication_age", startYear - endYear - 1900);
+			// 2025-90-1900 = 35, or 34 before the birthday.
+			int before = today.substring(4).compareTo(identity_code.substring(8, 12)) < 0 ? 1 : 0;
+			SharedObject.updateKey("authentication_age", startYear - endYear - 1900 - before);
 		}
 	}
 	/**
@@ -315,9 +318,9 @@ public class AddictionUtils {
 					maxMoney = 400;
 				}
 			}
-			// This compares only the amount already spent, not the total after this item. A 190
-			// total plus a 49 item is still allowed.
-			if(buyMoney >= maxMoney){
+			// A purchase is refused when the amount already spent plus this item would pass the cap.
+			ProductData productData = PayHandler.getInstance().payCodes.getProductData(goodId);
+			if(buyMoney >= maxMoney || (productData != null && buyMoney + productData.getPrice() > maxMoney)){
 				if(maxMoney == 400){
 					Alert.show("温馨提示", "根据国家新闻出版署《关于防止未成年人沉迷网络游戏的通知》，您未满18周岁，本月充值已累计400元，暂无法提供充值服务。");
 				}else if(maxMoney == 200){
@@ -327,20 +330,18 @@ public class AddictionUtils {
 				}
 				return false;
 			}else{
-				ProductData productData = PayHandler.getInstance().payCodes.getProductData(goodId);
 				if(productData != null){
 					if(age < 8){
 						return false;
 					}else if(age >= 8 && age < 16){
-						// Prices of 50 or more are refused, so the largest single price allowed is
-						// below 50.
-						if(productData.getPrice() >= 50){
+						// Prices over 50 are refused; an item of exactly 50 is allowed.
+						if(productData.getPrice() > 50){
 							Alert.show("温馨提示", "8周岁以上未满16周岁的用户，单次充值金额不得超过50元人民币，每月充值金额累计不得超过200元人民币。");
 							return false;
 						}
 						return true;
 					}else if(age >= 16 && age < 18){
-						if(productData.getPrice() >= 100){
+						if(productData.getPrice() > 100){
 							Alert.show("温馨提示", "16周岁以上未满18周岁的用户，单次充值金额不得超过100元人民币，每月充值金额累计不得超过400元人民币。");
 							return false;
 						}

@@ -106,9 +106,21 @@ public class AddictionRulesTest {
     }
 
     @Test
+    public void ageIsWholeYearsToTheServerDate() {
+        AddictionUtils.authenticate("110105200712010000", "张三", at(2025, 3, 12, 10, 0));
+        assertEquals(17, AddictionUtils.getAuthenticationAge()); // birthday not yet come
+        AddictionUtils.authenticate("110105200712010000", "张三", at(2025, 12, 1, 10, 0));
+        assertEquals(18, AddictionUtils.getAuthenticationAge());
+        AddictionUtils.authenticate("110105901201001", "李四", at(2025, 11, 30, 10, 0));
+        assertEquals(34, AddictionUtils.getAuthenticationAge()); // 15 digits: 1990-12-01
+        AddictionUtils.authenticate("110105901201001", "李四", at(2025, 12, 1, 10, 0));
+        assertEquals(35, AddictionUtils.getAuthenticationAge());
+    }
+
+    @Test
     public void purchaseCapsByAgeAndMonthlyTotal() {
-        PayCodeConfig.getPayCodeData(); // prices: 1→6, 2→30, 3→68, 4→98
-        assertTrue(Loop.until(() -> PayHandler.getInstance().payCodes.getProductData(4) != null, 5000));
+        PayCodeConfig.getPayCodeData(); // prices: 1→6, 2→30, 3→68, 4→98, 5→50, 6→100
+        assertTrue(Loop.until(() -> PayHandler.getInstance().payCodes.getProductData(6) != null, 5000));
 
         assertFalse(AddictionUtils.cheakCanBuy(1)); // not authenticated: sent to authenticate
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.authid_edit));
@@ -118,15 +130,20 @@ public class AddictionRulesTest {
 
         AddictionUtils.authenticate(12, MINOR_ID, "张三");
         assertTrue(AddictionUtils.cheakCanBuy(2));
-        assertFalse(AddictionUtils.cheakCanBuy(3)); // 50 or more at once
+        assertTrue(AddictionUtils.cheakCanBuy(5)); // exactly 50 at once
+        assertFalse(AddictionUtils.cheakCanBuy(3)); // over 50 at once
         assertFalse(AddictionUtils.cheakCanBuy(99)); // unknown product
+        SharedObject.updateKey("keng_authentication_buymoney", 190);
+        assertFalse(AddictionUtils.cheakCanBuy(2)); // 190 + 30 would pass 200
         SharedObject.updateKey("keng_authentication_buymoney", 170);
         AddictionUtils.buyPropById(2); // a successful pay adds its price
         assertEquals(200, AddictionUtils.getBuyMoney());
         assertFalse(AddictionUtils.cheakCanBuy(1)); // 200 a month
 
         AddictionUtils.authenticate(17, MINOR_ID, "张三");
-        assertTrue(AddictionUtils.cheakCanBuy(4)); // 98: under 100 at once
+        assertTrue(AddictionUtils.cheakCanBuy(6)); // exactly 100 at once
+        SharedObject.updateKey("keng_authentication_buymoney", 380);
+        assertFalse(AddictionUtils.cheakCanBuy(2)); // 380 + 30 would pass 400
         SharedObject.updateKey("keng_authentication_buymoney", 400);
         assertFalse(AddictionUtils.cheakCanBuy(1)); // 400 a month
 
