@@ -125,7 +125,7 @@ public class LaunchFlowTest {
         Loop.advance(2500);
         assertNotNull(started(GameStartActivity.class));
         assertFalse(auth.isShowing());
-        assertEquals(12, AddictionUtils.getAuthenticationAge()); // born 2013, server year 2025
+        assertEquals(11, AddictionUtils.getAuthenticationAge()); // born 2013-05-12, server date 2025-03-12
     }
 
     private static String title(Dialog dialog) {
