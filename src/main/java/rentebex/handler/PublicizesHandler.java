@@ -1,5 +1,6 @@
 package rentebex.handler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rentebex.config.PointConfig;
@@ -22,6 +23,8 @@ public class PublicizesHandler {
     public PlansHandler plans = new PlansHandler();
     // NativeADSDK启动的原生广告模块，启动前为null
     public NativeGameAd nativeAd;
+    // init()启动的视频、横幅、插屏广告模块，启动前为空
+    private List<Object> started = new ArrayList<Object>();
 
     public static PublicizesHandler getInstance() {
         if (instance == null)
@@ -32,6 +35,9 @@ public class PublicizesHandler {
     // 初始化视频、横幅、插屏广告模块（原生广告由NativeADSDK初始化）
     public void init() {
         nativeAd = null;
+        started = new ArrayList<Object>(ModuleFactory.getModules(VideoAd.class));
+        started.addAll(ModuleFactory.getModules(BannerAd.class));
+        started.addAll(ModuleFactory.getModules(InterstitialAd.class));
         for (VideoAd ad : ModuleFactory.getModules(VideoAd.class))
             ad.onInit(new AdStatisticsListener() {
                 public void onReward() {
@@ -91,13 +97,15 @@ public class PublicizesHandler {
         };
     }
 
-    // 该类型的广告模块，没有时为null；原生广告为NativeADSDK已启动的模块
+    // 该类型已由init()启动的广告模块，没有时为null；原生广告为NativeADSDK已启动的模块
     public Object getModule(String type) {
         if ("native".equals(type))
             return nativeAd;
         Class<?> c = "inter".equals(type) ? InterstitialAd.class : "banner".equals(type) ? BannerAd.class : VideoAd.class;
-        List<?> list = ModuleFactory.getModules(c);
-        return list.isEmpty() ? null : list.get(0);
+        for (Object ad : ModuleFactory.getModules(c))
+            if (started.contains(ad))
+                return ad;
+        return null;
     }
 
     private boolean isLoaded(String type) {

@@ -3,14 +3,14 @@ package rentebex.modules;
 import android.os.SystemClock;
 
 /**
- * Lets a banner reload at most once every 120 s.
+ * Lets a banner reload at most once every 120 s, counted from when it is made (the first load).
  */
 public class BannerRefresh {
-	private long lastRefresh = -1;
+	private long lastRefresh = SystemClock.elapsedRealtime();
 
 	public Boolean isRefresh() {
 		long now = SystemClock.elapsedRealtime();
-		if (lastRefresh < 0 || now - lastRefresh >= 120000) {
+		if (now - lastRefresh >= 120000) {
 			lastRefresh = now;
 			return true;
 		}

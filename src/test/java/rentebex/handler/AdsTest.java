@@ -80,6 +80,8 @@ public class AdsTest {
 
     @Test
     public void videoAdRewardsTheGame() {
+        assertFalse(KengSDK.getInstance().isAvailable("revive")); // before the set-up: no module
+        KengSDK.getInstance().showVideoAd("revive");
         startGame();
         assertTrue(KengSDK.getInstance().isAvailable("revive"));
         KengSDK.getInstance().showVideoAd("revive");
@@ -106,13 +108,20 @@ public class AdsTest {
     }
 
     @Test
-    public void bannerShownThenHidden() {
+    public void bannerShownThenHiddenAndReloadedAfter120s() {
+        KengSDK.getInstance().showBannerAd("home_banner"); // before the set-up: nothing
+        KengSDK.getInstance().closeBanner();
         startGame();
         KengSDK.getInstance().showBannerAd("home_banner");
         View banner = game.findViewById(R.id.adview_container);
         assertTrue(banner.isShown());
         KengSDK.getInstance().closeBanner();
         assertFalse(banner.isShown());
+        assertEquals(1, logged("横幅广告默认120秒内不可重复加载")); // within 120 s of the first load
+        Loop.advance(120000);
+        KengSDK.getInstance().showBannerAd("home_banner");
+        KengSDK.getInstance().closeBanner();
+        assertEquals(2, logged("Topon横幅广告开始加载"));
     }
 
     @Test

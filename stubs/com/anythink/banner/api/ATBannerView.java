@@ -1,10 +1,13 @@
-// Stand-in for the AnyThink ad SDK: banner view; a plain coloured strip, shown once visible, clickable.
+// Stand-in for the AnyThink ad SDK: banner view; a plain coloured strip with the word 广告, the width
+// offered to it, shown once visible, clickable.
 package com.anythink.banner.api;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATSDK;
@@ -19,6 +22,11 @@ public class ATBannerView extends FrameLayout {
 
     public ATBannerView(Context context) {
         super(context);
+        TextView word = new TextView(context);
+        word.setText("广告");
+        word.setTextColor(Color.BLACK);
+        word.setGravity(Gravity.CENTER);
+        addView(word, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (loaded) {
@@ -54,6 +62,12 @@ public class ATBannerView extends FrameLayout {
                 }
             }
         });
+    }
+
+    // A real banner takes the whole width offered, even inside a wrap-size container.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY), heightMeasureSpec);
     }
 
     // The impression is reported the first time the loaded banner is visible on screen.
