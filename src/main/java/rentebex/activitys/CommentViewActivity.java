@@ -14,23 +14,27 @@ import org.json.JSONObject;
 import rentebex.baseframe.kengsdk.R;
 import rentebex.core.KengSDK;
 import rentebex.handler.ApiHandler;
+import rentebex.listeners.CommonCloseListener;
 import rentebex.listeners.PostListener;
 import rentebex.utils.Utils;
 import rentebex.utils.ZLog;
 
 /**
  * Comments of one level (extras levelKey, group): lists them and posts the player's own with the
- * game's token. Closing calls KengSDK.mCmmonCloseListener2.
+ * game's token. Closing calls KengSDK.mCmmonCloseListener2 once, the listener given with this view.
  */
 public class CommentViewActivity extends KengBaseActivity {
 
     private LinearLayout list;
     private EditText edit;
+    private CommonCloseListener closeListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rentebex_comment);
+        closeListener = KengSDK.mCmmonCloseListener2;
+        KengSDK.mCmmonCloseListener2 = null;
         list = (LinearLayout) findViewById(R.id.comment_list);
         edit = (EditText) findViewById(R.id.comment_edit);
         findViewById(R.id.comment_send).setOnClickListener(new View.OnClickListener() {
@@ -99,7 +103,8 @@ public class CommentViewActivity extends KengBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        if (KengSDK.mCmmonCloseListener2 != null)
-            KengSDK.mCmmonCloseListener2.onClose();
+        if (closeListener != null)
+            closeListener.onClose();
+        closeListener = null;
     }
 }

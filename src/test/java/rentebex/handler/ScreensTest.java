@@ -87,6 +87,10 @@ public class ScreensTest {
         assertEquals("这关的机关很巧妙", ((TextView) list.getChildAt(0)).getText().toString());
         view.findViewById(R.id.comment_close).performClick();
         assertEquals("[closed]", got.toString());
+
+        KengSDK.getInstance().openCommentView("level_h5", "main"); // no listener: the old one stays quiet
+        open(game, CommentViewActivity.class).findViewById(R.id.comment_close).performClick();
+        assertEquals("[closed]", got.toString());
     }
 
     @Test
@@ -102,8 +106,8 @@ public class ScreensTest {
     }
 
     @Test
-    public void inputTextReturnedCutToWordNumber() {
-        GameActivity game = startGame();
+    public void inputTextReturnedCutToWordNumberThoughOpenedBeforeTheSetUp() {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).create().get();
         KengSDK.getInstance().showInput("输入昵称", 4, null, new EditTextListener() {
             @Override
             public void onEditText(String text) {
@@ -111,6 +115,7 @@ public class ScreensTest {
             }
         });
         EditActivity edit = open(game, EditActivity.class);
+        assertTrue(Loop.until(() -> KengSDK.mEditTextListener == null, 5000)); // the ad plan came back
         EditText box = (EditText) edit.findViewById(R.id.edit_text);
         assertEquals("输入昵称", box.getHint().toString());
         box.setText("小明同学你好");
