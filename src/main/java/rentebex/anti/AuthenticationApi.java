@@ -57,6 +57,7 @@ public class AuthenticationApi {
 		}
 		params.put("loginTime", loginTime);
 		params.put("logoutTime", logoutTime);
+		params.put("apiVersion", 1003);
 		ApiHandler.postv3(ApiHandler.rootv3 + "third/nl/idCard/" + "wclLoginout", params, listener);
 	}
 

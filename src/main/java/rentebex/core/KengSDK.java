@@ -235,7 +235,7 @@ public class KengSDK implements ActivityLifeCycle {
 		ArrayList<ExtendPay> list = PayFactory.getExtendPayList();
 		if (list.size() != 0)
 			for (ExtendPay pay : list)
-				if (pay != null && pay.onLogin() != null && pay.onLogin()) {
+				if (pay != null && Boolean.TRUE.equals(pay.onLogin())) {
 					return true;
 				}
 
@@ -253,7 +253,7 @@ public class KengSDK implements ActivityLifeCycle {
 		if (list.size() != 0)
 			for (ExtendPay pay : list) {
 
-				if (pay != null && pay.onLogin() != null && pay.onLogin()) {
+				if (pay != null && Boolean.TRUE.equals(pay.onLogin())) {
 					return true;
 				}
 			}
@@ -508,11 +508,14 @@ public class KengSDK implements ActivityLifeCycle {
 	public static String touristModeTimeStr;
 	public static Timer timer;
 	public long startTime;
+	// 本次游戏时长是否已上报，恢复时清除，避免暂停后直接销毁时重复上报
+	private boolean sessionReported;
 
 	// 上报防沉迷的登出及本次游戏时长
 	public void wclLoginout() {
-		if (AddictionUtils.isCanPlay() == 0
+		if (!sessionReported && AddictionUtils.isCanPlay() == 0
 				&& Utils.getMetaDataKey("KENGSDK_UN_AUTHENTICATION", "unuse").equals("unuse")) {
+			sessionReported = true;
 			Utils.getServerTime(new PostListener() {
 				public void onSuccess(JSONObject object) {
 					long endtime = 0;
@@ -549,6 +552,7 @@ public class KengSDK implements ActivityLifeCycle {
 	@Override
 	public void onResume() {
 		ZLog.log("onResume");
+		sessionReported = false;
 
 		Utils.getServerTime(new PostListener() {
 			public void onSuccess(JSONObject object) {

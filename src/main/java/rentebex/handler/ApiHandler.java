@@ -101,7 +101,7 @@ public class ApiHandler {
             public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
                     if (error.networkResponse != null)
-                        callback.onError(error.networkResponse.toString());
+                        callback.onError("VolleyError post " + error.networkResponse.statusCode);
                     else
                         callback.onError("VolleyError post " + error.getLocalizedMessage());
                 }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import rentebex.Loop;
 import rentebex.activitys.PayOrderIDExchangeActivity;
@@ -120,6 +121,7 @@ public class PayTest {
         assertEquals("批准文号:国新出审〔2020〕0000号", ((TextView) splash.findViewById(R.id.pzwh)).getText().toString());
 
         final boolean[] done = new boolean[1];
+        int asked = loginsAsked();
         KengSDK.getInstance().loginCall(new CommonCallListener() {
             @Override
             public void onSuccess() {
@@ -130,8 +132,20 @@ public class PayTest {
             public void onError(int code, String msg) {
             }
         });
+        assertEquals(asked + 1, loginsAsked());
         assertTrue(Loop.until(() -> done[0], 3000));
         assertEquals(18, AddictionUtils.getAuthenticationAge());
+        asked = loginsAsked();
+        assertTrue(KengSDK.getInstance().login());
+        assertEquals(asked + 1, loginsAsked());
         assertTrue(Loop.until(splash::isFinishing, 4000));
+    }
+
+    private static int loginsAsked() {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("KengSDK"))
+            if (item.msg.equals("4399网游支付开始登陆"))
+                n++;
+        return n;
     }
 }

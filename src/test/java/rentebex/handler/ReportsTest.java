@@ -83,6 +83,19 @@ public class ReportsTest {
         JSONObject report = session(1700000000L, 1700000600L);
         assertEquals(0, report.optInt("checkType"));
         assertEquals("pi-h5", report.optString("checkPi"));
+        assertEquals("1003", report.optString("apiVersion"));
+
+        // resumed, the next pause reports the new session; destroyed without resuming, none more
+        Backend.serverTime = 1700000700000L;
+        game.resume();
+        assertTrue(Loop.until(() -> KengSDK.getInstance().startTime == 1700000700L, 5000));
+        Backend.serverTime = 1700000800000L;
+        game.pause();
+        assertTrue(Loop.until(() -> session(1700000700L, 1700000800L) != null, 5000));
+        Backend.serverTime = 1700000900000L;
+        game.stop().destroy();
+        Loop.idle(800);
+        assertEquals(null, session(1700000700L, 1700000900L));
     }
 
     @Test

@@ -50,6 +50,9 @@ public class ATBannerView extends FrameLayout {
         final AdError error = ATSDK.nextLoadError();
         ATSDK.post(new Runnable() {
             public void run() {
+                if (listener == null) {
+                    return; // destroyed meanwhile
+                }
                 if (error != null) {
                     listener.onBannerFailed(error);
                     return;
@@ -62,6 +65,12 @@ public class ATBannerView extends FrameLayout {
                 }
             }
         });
+    }
+
+    // A destroyed banner answers nothing more.
+    public void destroy() {
+        listener = null;
+        loaded = false;
     }
 
     // A real banner takes the whole width offered, even inside a wrap-size container.

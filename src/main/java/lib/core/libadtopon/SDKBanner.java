@@ -72,6 +72,7 @@ public class SDKBanner extends BannerAd {
 
         if (mBannerView != null && mBannerView.getParent() != null) {
             ((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
+            mBannerView.destroy();
         }
 
         // The container is detached before each new load, because the same view is added to the

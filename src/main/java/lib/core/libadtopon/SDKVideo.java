@@ -112,9 +112,10 @@ public class SDKVideo extends VideoAd {
             public void onRewardedVideoAdLoaded() {
                 ZLog.log("Topon视频广告--广告加载成功回调");
                 // The first load (from onLoad) already is mRewardVideoAd, so only preloads go to
-                // the spare slot.
+                // the spare slot; a preload that lands after the played ad is spent replaces it.
                 if(mRewardVideoAd !=ad) {
-                    mRewardVideoAd2 = ad ;
+                    if (mRewardVideoAd.isAdReady()) mRewardVideoAd2 = ad;
+                    else mRewardVideoAd = ad;
                 }
                 isLoading = false;
             }

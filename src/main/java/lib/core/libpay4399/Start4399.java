@@ -32,10 +32,11 @@ public class Start4399 extends Activity {
         bindTextView(R.id.chubanwuhao, "出版物号:" + Utils.getMetaDataKey(
                 "CBWH"
         ));
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 finish();
+                timer.cancel();
             }
         }, 3000);
     }
