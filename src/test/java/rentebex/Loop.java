@@ -9,6 +9,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Test helper: runs the main looper while backend replies (Volley) arrive on it. */
 public final class Loop {
@@ -41,5 +42,14 @@ public final class Loop {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString(key, value);
+    }
+
+    /** How many of the SDK's log lines so far start with the given text. */
+    public static int logged(String start) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("KengSDK"))
+            if (item.msg.startsWith(start))
+                n++;
+        return n;
     }
 }

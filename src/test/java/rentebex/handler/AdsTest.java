@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import rentebex.Loop;
 import rentebex.activitys.AuthenticationActivity;
@@ -42,18 +41,10 @@ public class AdsTest {
         GameActivity.rewards = 0;
     }
 
-    private static int logged(String start) {
-        int n = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("KengSDK"))
-            if (item.msg.startsWith(start))
-                n++;
-        return n;
-    }
-
     // The game starts the SDK; the ad plan comes back and the modules load (native 500 ms later).
     private void startGame() {
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        assertTrue(Loop.until(() -> logged("Topon插屏广告--") > 0, 5000));
+        assertTrue(Loop.until(() -> Loop.logged("Topon插屏广告--") > 0, 5000));
     }
 
     private static Bundle meta() {
@@ -73,9 +64,9 @@ public class AdsTest {
             Loop.idle(50);
             Intent next = shadowOf(start).getNextStartedActivity();
             assertEquals(AuthenticationActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals(1, logged("Topon开屏广告--关闭回调"));
+            assertEquals(1, Loop.logged("Topon开屏广告--关闭回调"));
         }
-        assertEquals(1, logged("Topon开屏广告--加载失败回调"));
+        assertEquals(1, Loop.logged("Topon开屏广告--加载失败回调"));
     }
 
     @Test
@@ -87,14 +78,14 @@ public class AdsTest {
         KengSDK.getInstance().showVideoAd("revive");
         Loop.idle(50);
         assertEquals(1, GameActivity.rewards);
-        assertEquals(1, logged("视频广告下发奖励"));
+        assertEquals(1, Loop.logged("视频广告下发奖励"));
     }
 
     @Test
     public void failedLoadsAreReportedAndVideoRetried() {
         ATSDK.failNextLoads = 3; // video, banner and interstitial
         startGame();
-        assertEquals(3, logged("视频广告错误：404") + logged("banner广告错误：404") + logged("inter广告错误：404"));
+        assertEquals(3, Loop.logged("视频广告错误：404") + Loop.logged("banner广告错误：404") + Loop.logged("inter广告错误：404"));
         assertFalse(KengSDK.getInstance().isAvailable("level_end"));
         meta().putString("KENGSDK_PLANS_DISABLE", "open");
         assertTrue(KengSDK.getInstance().isAvailable("level_end"));
@@ -117,11 +108,11 @@ public class AdsTest {
         assertTrue(banner.isShown());
         KengSDK.getInstance().closeBanner();
         assertFalse(banner.isShown());
-        assertEquals(1, logged("横幅广告默认120秒内不可重复加载")); // within 120 s of the first load
+        assertEquals(1, Loop.logged("横幅广告默认120秒内不可重复加载")); // within 120 s of the first load
         Loop.advance(120000);
         KengSDK.getInstance().showBannerAd("home_banner");
         KengSDK.getInstance().closeBanner();
-        assertEquals(2, logged("Topon横幅广告开始加载"));
+        assertEquals(2, Loop.logged("Topon横幅广告开始加载"));
     }
 
     @Test
@@ -130,17 +121,17 @@ public class AdsTest {
         KengSDK sdk = KengSDK.getInstance();
         sdk.showAd("level_end");
         Loop.idle(50);
-        assertEquals(0, logged("Topon插屏广告--展示回调"));
+        assertEquals(0, Loop.logged("Topon插屏广告--展示回调"));
         sdk.showAd("level_end");
         Loop.idle(50);
-        assertEquals(1, logged("Topon插屏广告--展示回调"));
+        assertEquals(1, Loop.logged("Topon插屏广告--展示回调"));
         sdk.showAd("level_end");
         sdk.clearAdIntervalCount("level_end");
         sdk.showAd("level_end");
         sdk.showAd("shop_inter"); // closed point
         sdk.showAd("shop_inter");
         Loop.idle(50);
-        assertEquals(1, logged("Topon插屏广告--展示回调"));
+        assertEquals(1, Loop.logged("Topon插屏广告--展示回调"));
         assertTrue(sdk.isOpen("level_end"));
         assertFalse(sdk.isOpen("shop_inter"));
         assertEquals("3", sdk.getAdParamsConfig("level_end").getValue("delay"));

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import rentebex.Loop;
 import rentebex.activitys.PayOrderIDExchangeActivity;
@@ -121,7 +120,7 @@ public class PayTest {
         assertEquals("批准文号:国新出审〔2020〕0000号", ((TextView) splash.findViewById(R.id.pzwh)).getText().toString());
 
         final boolean[] done = new boolean[1];
-        int asked = loginsAsked();
+        int asked = Loop.logged("4399网游支付开始登陆");
         KengSDK.getInstance().loginCall(new CommonCallListener() {
             @Override
             public void onSuccess() {
@@ -132,20 +131,12 @@ public class PayTest {
             public void onError(int code, String msg) {
             }
         });
-        assertEquals(asked + 1, loginsAsked());
+        assertEquals(asked + 1, Loop.logged("4399网游支付开始登陆"));
         assertTrue(Loop.until(() -> done[0], 3000));
         assertEquals(18, AddictionUtils.getAuthenticationAge());
-        asked = loginsAsked();
+        asked = Loop.logged("4399网游支付开始登陆");
         assertTrue(KengSDK.getInstance().login());
-        assertEquals(asked + 1, loginsAsked());
+        assertEquals(asked + 1, Loop.logged("4399网游支付开始登陆"));
         assertTrue(Loop.until(splash::isFinishing, 4000));
-    }
-
-    private static int loginsAsked() {
-        int n = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("KengSDK"))
-            if (item.msg.equals("4399网游支付开始登陆"))
-                n++;
-        return n;
     }
 }

@@ -50,9 +50,6 @@ public class ATBannerView extends FrameLayout {
         final AdError error = ATSDK.nextLoadError();
         ATSDK.post(new Runnable() {
             public void run() {
-                if (listener == null) {
-                    return; // destroyed meanwhile
-                }
                 if (error != null) {
                     listener.onBannerFailed(error);
                     return;
