@@ -35,8 +35,8 @@ public class CommentViewActivity extends KengBaseActivity {
         setContentView(R.layout.rentebex_comment);
         closeListener = KengSDK.mCmmonCloseListener2;
         KengSDK.mCmmonCloseListener2 = null;
-        list = (LinearLayout) findViewById(R.id.comment_list);
-        edit = (EditText) findViewById(R.id.comment_edit);
+        list = findViewById(R.id.comment_list);
+        edit = findViewById(R.id.comment_edit);
         findViewById(R.id.comment_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

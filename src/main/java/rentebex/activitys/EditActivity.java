@@ -22,7 +22,7 @@ public class EditActivity extends KengBaseActivity {
         setContentView(R.layout.rentebex_edit);
         final EditTextListener editListener = KengSDK.mEditTextListener;
         final CommonCloseListener closeListener = KengSDK.mCmmonCloseListener;
-        final EditText edit = (EditText) findViewById(R.id.edit_text);
+        final EditText edit = findViewById(R.id.edit_text);
         edit.setHint(KengSDK.mHintText);
         edit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(KengSDK.mWordNumber)});
         findViewById(R.id.edit_ok).setOnClickListener(new View.OnClickListener() {

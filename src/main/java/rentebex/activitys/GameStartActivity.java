@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,10 +32,10 @@ public class GameStartActivity extends KengBaseActivity {
         // Utils.init must run before getIsLandScape, so the orientation-specific layout is chosen
         // from an initialised context.
         setContentView(Utils.getIsLandScape() ? R.layout.v2_gamestart_hor : R.layout.v2_gamestart);
-        startTesxt = (TextView) findViewById(R.id.startgame2);
-        loginLayout = (LinearLayout) findViewById(R.id.loginview_layout);
-        loginBtu = (Button) findViewById(R.id.loginview_login);
-        exitBtu = (Button) findViewById(R.id.loginview_exit);
+        startTesxt = findViewById(R.id.startgame2);
+        loginLayout = findViewById(R.id.loginview_layout);
+        loginBtu = findViewById(R.id.loginview_login);
+        exitBtu = findViewById(R.id.loginview_exit);
 
         loginBtu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,14 +62,14 @@ public class GameStartActivity extends KengBaseActivity {
             }
         });
 
-        ((TextView) findViewById(R.id.sxk_public)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.sxk_public).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WebViewAlert.show("file:///android_asset/sxk_public.html", "游戏用户协议");
             }
         });
 
-        ((TextView) findViewById(R.id.sxk_private)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.sxk_private).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WebViewAlert.show("file:///android_asset/sxk_private.html", "游戏隐私协议");
@@ -84,13 +83,13 @@ public class GameStartActivity extends KengBaseActivity {
             }
         });
 
-        ((ImageView) findViewById(R.id.startgame)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.startgame).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startGame();
             }
         });
-        CheckBox cb = (CheckBox) findViewById(R.id.cheakbox);
+        CheckBox cb = findViewById(R.id.cheakbox);
         // Restores the earlier consent: the box starts ticked only when the stored flag equals 1,
         // so a first launch shows it unticked.
         cb.setChecked(SharedObject.getInt("GameStartActivty")==1);
@@ -101,7 +100,7 @@ public class GameStartActivity extends KengBaseActivity {
      * tick state.
      */
     public Boolean isCheck() {
-        CheckBox cb = (CheckBox) findViewById(R.id.cheakbox);
+        CheckBox cb = findViewById(R.id.cheakbox);
         return cb.isChecked();
     }
 

@@ -21,7 +21,7 @@ public class NoticeAcyivity extends KengBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rentebex_notice);
-        LinearLayout list = (LinearLayout) findViewById(R.id.notice_list);
+        LinearLayout list = findViewById(R.id.notice_list);
         JSONArray notices = KengSDK.getInstance().getAnnouncemen().notices;
         for (int i = 0; i < notices.length(); i++) {
             JSONObject notice = notices.optJSONObject(i);

@@ -35,7 +35,7 @@ public class PayOrderIDExchangeActivity extends KengBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rentebex_payorder);
-        list = (LinearLayout) findViewById(R.id.orderlist);
+        list = findViewById(R.id.orderlist);
         findViewById(R.id.order_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -76,23 +76,23 @@ public class Alert {
     }
 
     public ViewGroup findViewGroupById(int id) {
-        return (ViewGroup) dialog.findViewById(id);
+        return dialog.findViewById(id);
     }
 
     public TextView findTextViewById(int id) {
-        return (TextView) dialog.findViewById(id);
+        return dialog.findViewById(id);
     }
 
     public Button findButtonById(int id) {
-        return (Button) dialog.findViewById(id);
+        return dialog.findViewById(id);
     }
 
     public EditText findEditTextById(int id) {
-        return (EditText) dialog.findViewById(id);
+        return dialog.findViewById(id);
     }
 
     public CheckBox findCheckBoxById(int id) {
-        return (CheckBox) dialog.findViewById(id);
+        return dialog.findViewById(id);
     }
 
     public void dismiss() {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 
 import java.text.ParseException;
 
@@ -77,13 +76,13 @@ public class Authentication extends Alert {
         if (Utils.getMetaDataKey("KENGSDK_INIT_PAY_CORE", "unuse").equals("use")) {
             findViewGroupById(R.id.bottomlabel).setVisibility(View.GONE);
         }
-        ((TextView) v.findViewById(R.id.userauthen1)).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.userauthen1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 WebViewAlert.show("file:///android_asset/sxk_public.html", "游戏用户协议");
             }
         });
-        ((TextView) v.findViewById(R.id.userauthen2)).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.userauthen2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 WebViewAlert.show("file:///android_asset/sxk_private.html", "游戏隐私协议");

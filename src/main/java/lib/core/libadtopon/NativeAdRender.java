@@ -58,14 +58,14 @@ public class NativeAdRender implements ATNativeAdRenderer<CustomNativeAd> {
         // clickable.
         mClickView.clear();
 
-        TextView titleView = (TextView) view.findViewById(R.id.native_ad_title);
-        TextView textView = (TextView) view.findViewById(R.id.native_ad_desc);
-        TextView ctaView = (TextView) view.findViewById(R.id.native_ad_install_btn);
-        TextView adfrom = (TextView) view.findViewById(R.id.native_ad_from);
+        TextView titleView = view.findViewById(R.id.native_ad_title);
+        TextView textView = view.findViewById(R.id.native_ad_desc);
+        TextView ctaView = view.findViewById(R.id.native_ad_install_btn);
+        TextView adfrom = view.findViewById(R.id.native_ad_from);
 
-        FrameLayout mediaViewLayout = (FrameLayout) view.findViewById(R.id.native_ad_content_image_area);
-        FrameLayout mainImageView = (FrameLayout) view.findViewById(R.id.native_ad_image);
-        ATNativeImageView logoView = (ATNativeImageView) view.findViewById(R.id.native_ad_logo);
+        FrameLayout mediaViewLayout = view.findViewById(R.id.native_ad_content_image_area);
+        FrameLayout mainImageView = view.findViewById(R.id.native_ad_image);
+        ATNativeImageView logoView = view.findViewById(R.id.native_ad_logo);
 
         // Old values are cleared so that a field the new ad leaves empty shows nothing rather than
         // the previous ad's text.

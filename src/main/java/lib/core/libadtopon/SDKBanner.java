@@ -35,7 +35,7 @@ public class SDKBanner extends BannerAd {
     private Boolean isLoading;
     private Boolean isLoaded;
     private Boolean isShowed;
-    private android.widget.FrameLayout frameLayout;
+    private FrameLayout frameLayout;
     private BannerRefresh bannerRefresh;
 
     @Override
@@ -50,7 +50,7 @@ public class SDKBanner extends BannerAd {
 
         bannerRefresh = new BannerRefresh();
         view = LayoutInflater.from(mActivity).inflate(R.layout.banner_ad_view, null);
-        frameLayout = (FrameLayout) view.findViewById(R.id.adview_container);
+        frameLayout = view.findViewById(R.id.adview_container);
         onLoad();
     }
 
@@ -83,7 +83,7 @@ public class SDKBanner extends BannerAd {
 
         mBannerView = new ATBannerView(mActivity);
         // Banner height is 13% of the window, e.g. a 2000 px window gives 260 px.
-        frameLayout.addView(mBannerView, new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        frameLayout.addView(mBannerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) (Utils.getWindowHeight() * 0.13)));
 
         mBannerView.setBannerAdListener(new ATBannerListener() {

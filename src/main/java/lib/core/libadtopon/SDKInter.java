@@ -29,9 +29,8 @@ public class SDKInter extends InterstitialAd {
         ZLog.log("Topon插屏广告开始初始化");
         this.mAdListener = adListener;
         mInterstitialAd = null;
-        // Requires the shared context to be an Activity; the placement id comes from the
-        // channel-prefixed "INTERID" metadata key.
-        mInterstitialAd = new ATInterstitial((Activity) Utils.getContext(), Utils.getMetaDataKey(SDKInit.getChannelKey() + "INTERID"));
+        // The placement id comes from the channel-prefixed "INTERID" metadata key.
+        mInterstitialAd = new ATInterstitial(Utils.getContext(), Utils.getMetaDataKey(SDKInit.getChannelKey() + "INTERID"));
 
         Map<String, Object> localParams = new HashMap<>();
         localParams.put("ad_click_confirm_status", true); //点击确认

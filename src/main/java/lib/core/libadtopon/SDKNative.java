@@ -70,7 +70,7 @@ public class SDKNative extends NativeGameAd {
             // The inflated root is kept in view and shown or hidden as a whole; frameLayout inside
             // it holds the rendered ad.
             view = LayoutInflater.from(mActivity).inflate(R.layout.banner_ad_view, null);
-            frameLayout = (FrameLayout) view.findViewById(R.id.adview_container);
+            frameLayout = view.findViewById(R.id.adview_container);
             onLoad();
         }
     }

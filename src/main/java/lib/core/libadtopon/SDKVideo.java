@@ -64,7 +64,7 @@ public class SDKVideo extends VideoAd {
                 KengSDK.getInstance().getPlugin().call("videoShowEvent", getPlatformName(entity), entity.getAdsourceId(), "1");
                 // Once playback starts, a new ad is preloaded; on load it lands in
                 // mRewardVideoAd2, not replacing the one playing.
-                onVideoLoad(new ATRewardVideoAd(((Activity) Utils.getContext()), Utils.getMetaDataKey(SDKInit.getChannelKey() + "VIDEOID")));
+                onVideoLoad(new ATRewardVideoAd(Utils.getContext(), Utils.getMetaDataKey(SDKInit.getChannelKey() + "VIDEOID")));
             }
 
             @Override
@@ -175,7 +175,7 @@ public class SDKVideo extends VideoAd {
         if(mRewardVideoAd!=null){
             mRewardVideoAd=null;
         }
-        mRewardVideoAd = new ATRewardVideoAd(((Activity) Utils.getContext()), Utils.getMetaDataKey(SDKInit.getChannelKey() + "VIDEOID"));
+        mRewardVideoAd = new ATRewardVideoAd(Utils.getContext(), Utils.getMetaDataKey(SDKInit.getChannelKey() + "VIDEOID"));
 
         onVideoLoad(mRewardVideoAd);
     }
@@ -215,7 +215,7 @@ public class SDKVideo extends VideoAd {
         // isLoaded may itself trigger a load, so the else branch's onLoad is usually skipped by
         // isLoading.
         if (isLoaded()) {
-            mRewardVideoAd.show(((Activity) Utils.getContext()));
+            mRewardVideoAd.show((Activity) Utils.getContext());
         } else {
             onLoad();
         }

@@ -1,6 +1,5 @@
 package lib.core.libpay4399;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 
@@ -20,7 +19,7 @@ public class SDKInit extends ApplicationInit {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     ZLog.warring("4399支付application初始化2");
-                    Intent mainIntent = new Intent((Activity) Utils.getContext(), Start4399.class);
+                    Intent mainIntent = new Intent(Utils.getContext(), Start4399.class);
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Utils.getContext().startActivity(mainIntent);
                 }

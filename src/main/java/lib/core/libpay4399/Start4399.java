@@ -42,7 +42,7 @@ public class Start4399 extends Activity {
     }
 
     public void bindTextView(int id, String v) {
-        TextView view = (TextView) findViewById(id);
+        TextView view = findViewById(id);
         view.setText(v);
     }
 
