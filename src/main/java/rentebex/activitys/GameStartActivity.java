@@ -20,7 +20,7 @@ import rentebex.utils.Utils;
  * ticked, and that consent is remembered in SharedObject.
  */
 public class GameStartActivity extends KengBaseActivity {
-    private TextView startTesxt;
+    private TextView startText;
     private LinearLayout loginLayout;
     private Button loginBtu;
     private Button exitBtu;
@@ -32,7 +32,7 @@ public class GameStartActivity extends KengBaseActivity {
         // Utils.init must run before getIsLandScape, so the orientation-specific layout is chosen
         // from an initialised context.
         setContentView(Utils.getIsLandScape() ? R.layout.v2_gamestart_hor : R.layout.v2_gamestart);
-        startTesxt = findViewById(R.id.startgame2);
+        startText = findViewById(R.id.startgame2);
         loginLayout = findViewById(R.id.loginview_layout);
         loginBtu = findViewById(R.id.loginview_login);
         exitBtu = findViewById(R.id.loginview_exit);
@@ -76,7 +76,7 @@ public class GameStartActivity extends KengBaseActivity {
             }
         });
 
-        startTesxt.setOnClickListener(new View.OnClickListener() {
+        startText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startGame();

@@ -16,7 +16,7 @@ import rentebex.utils.ZLog;
 public class SDKInit extends AntiApplictionInit {
 
     @Override
-    public void onAddictionApplictionInit(Activity mActivity) {
+    public void onAddictionApplictionInit(Activity activity) {
 
         String channelKey = getChannelKey();
         ZLog.log("Topon Application初始化", Utils.getMetaDataKey(channelKey + "APPID"));

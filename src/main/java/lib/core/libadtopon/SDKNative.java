@@ -34,7 +34,7 @@ public class SDKNative extends NativeGameAd {
     private ATNative atNatives;
     private Boolean isLoaded;  //--是否加载
     // 初始化次数
-    private int countCode = 0;
+    private int initCount = 0;
     ////添加广告至顶层UI
     private FrameLayout frameLayout;
     private ATNativeAdView anyThinkNativeAdView;
@@ -51,10 +51,10 @@ public class SDKNative extends NativeGameAd {
 
     @Override
     public void onInit(AdListener listener) {
-        // Only the first call takes effect; countCode is never reset, so later onInit calls are
+        // Only the first call takes effect; initCount is never reset, so later onInit calls are
         // ignored and keep the first listener.
-        if (countCode == 0) {
-            countCode++;
+        if (initCount == 0) {
+            initCount++;
             ZLog.log("Topon原生广告开始初始化");
             mAdListener = listener;
             isLoaded = false;
@@ -76,10 +76,10 @@ public class SDKNative extends NativeGameAd {
     }
 
     public void initNativeAd() {
-        String keyword = Utils.getMetaDataKey(SDKInit.getChannelKey() + "NATIVEID");
+        String placementId = Utils.getMetaDataKey(SDKInit.getChannelKey() + "NATIVEID");
         // Each load builds a new ATNative; the callbacks below read atNatives, so the field must
         // already hold this instance when the ad arrives.
-        atNatives = new ATNative(mActivity, keyword, new ATNativeNetworkListener() {
+        atNatives = new ATNative(mActivity, placementId, new ATNativeNetworkListener() {
             @Override
             public void onNativeAdLoaded() {
                 ZLog.log("Topon原生广告初始化--加载成功");

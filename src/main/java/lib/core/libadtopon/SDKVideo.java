@@ -33,7 +33,7 @@ public class SDKVideo extends VideoAd {
     */
    private ATRewardVideoAd mRewardVideoAd; // 广告视频控制器 1
    private ATRewardVideoAd mRewardVideoAd2;// 广告视频控制器 2
-   private int tryTiems; // 尝试加载广告次数
+   private int tryTimes; // 尝试加载广告次数
     private Boolean isLoading;
 
     @Override

@@ -12,8 +12,8 @@ import rentebex.utils.ZLog;
 
 public class SDKInit extends AntiApplictionInit {
     @Override
-    public void onInit(CommonCallListener Listener) {
-        super.onInit(Listener);
+    public void onInit(CommonCallListener listener) {
+        super.onInit(listener);
     }
 
     @Override

@@ -10,7 +10,7 @@ import rentebex.utils.ZLog;
 
 public class SDKInit extends ApplicationInit {
     @Override
-    public void onInit(CommonCallListener Listener) {
+    public void onInit(CommonCallListener listener) {
         String ch = Utils.getMetaDataKey(
                 "KENG_CHANNEL"
         );
