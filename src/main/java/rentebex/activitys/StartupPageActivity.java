@@ -138,8 +138,7 @@ public class StartupPageActivity extends KengBaseActivity {
         } else {
             // Without a start plugin, the start page is held for a fixed 3000 ms before the splash
             // ad step.
-            Handler h = new Handler();
-            h.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ZLog.log("启动页关闭");

@@ -68,7 +68,7 @@ import rentebex.utils.ZLog;
 public class KengSDK implements ActivityLifeCycle {
 
 	private static Boolean _isPhoneDebug = false;
-	private static OnlineHandler onlineHanlder;
+	private static OnlineHandler onlineHandler;
 	public static PayHandler payHandler;
 	private static KengSDK mKengSDK;
 	private static UpdateHandler updateHandler;
@@ -93,7 +93,7 @@ public class KengSDK implements ActivityLifeCycle {
 	{
 		// 初始化事件
 		KengSDKEvents.init();
-		onlineHanlder = new OnlineHandler();
+		onlineHandler = new OnlineHandler();
 
 		payHandler = new PayHandler();
 		mKengSDK = new KengSDK();
@@ -149,16 +149,15 @@ public class KengSDK implements ActivityLifeCycle {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					WindowManager wm1 = (WindowManager) Utils.getContext().getSystemService(Context.WINDOW_SERVICE);
-					int width1 = wm1.getDefaultDisplay().getWidth(); // 获取屏幕分辨率宽度
+					WindowManager windowManager = (WindowManager) Utils.getContext().getSystemService(Context.WINDOW_SERVICE);
+					int screenWidth = windowManager.getDefaultDisplay().getWidth(); // 获取屏幕分辨率宽度
 					// The delayed task can fire after the activity has begun finishing, and adding
 					// views to a finishing window is skipped.
 					if (!((Activity) Utils.getContext()).isFinishing()) {
 						floatview1 = new FloatView((Activity) Utils.getContext(), 50, 50);
 						// The second view sits 270 px from the right edge, for example x = 810 on
 						// a 1080-px-wide screen.
-						int width2 = width1 - 270;
-						floatview2 = new FloatView((Activity) Utils.getContext(), width2, 50);
+						floatview2 = new FloatView((Activity) Utils.getContext(), screenWidth - 270, 50);
 						floatview2.setVisibility(View.GONE);
 					}
 				}
@@ -370,12 +369,12 @@ public class KengSDK implements ActivityLifeCycle {
 		PointConfig config = PublicizesHandler.getInstance().plans.getPointConfig(key);
 		if (config != null)
 			return config.plan.isAvailable(config.getType());
-		return onlineHanlder.getSwitchOnlineValue(key);
+		return onlineHandler.getSwitchOnlineValue(key);
 	}
 
 	// 获取某个广告点位的参数
 	public AdParmasConfig getAdParamsConfig(String key) {
-		return onlineHanlder.getAdParmasConfig(key);
+		return onlineHandler.getAdParmasConfig(key);
 	}
 
 	// 显示广告
@@ -385,7 +384,7 @@ public class KengSDK implements ActivityLifeCycle {
 
 	// 是否在审核中
 	public boolean isInReview() {
-		String temp = onlineHanlder.getSystemOnlineValue("IN_REVIEW");
+		String temp = onlineHandler.getSystemOnlineValue("IN_REVIEW");
 		if (temp == null)
 			return true;
 		if ("1".equals(temp)) {
@@ -446,7 +445,7 @@ public class KengSDK implements ActivityLifeCycle {
 
 	// 获取在线参数
 	public String getOnlineData(String key, String defaultValue) {
-		String temp = onlineHanlder.getOnlieValue(key);
+		String temp = onlineHandler.getOnlieValue(key);
 		if (temp != null) {
 			return temp;
 		}

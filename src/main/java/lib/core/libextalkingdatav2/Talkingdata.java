@@ -18,7 +18,7 @@ import rentebex.utils.Utils;
  */
 public class Talkingdata extends Plugin {
     @Override
-    public void onInit(CommonCallListener Listener) {
+    public void onInit(CommonCallListener listener) {
 
     }
 
@@ -56,16 +56,12 @@ public class Talkingdata extends Plugin {
     }
 
     public void customevent(String ID, String Data) {
-        Map<String, Object> DEM = new HashMap<String, Object>();
-        DEM.put("msg", Data);
-        String CH;
-        if (Utils.getChannel() != null)
-            CH = Utils.getChannel();
+        Map<String, Object> eventData = new HashMap<String, Object>();
+        eventData.put("msg", Data);
+        String channel = Utils.getChannel();
+        if (channel != null)
+            TalkingDataGA.onEvent(channel + "_" + ID, eventData);
         else
-            CH = null;
-        if (CH != null)
-            TalkingDataGA.onEvent(CH + "_" + ID, DEM);
-        else
-            TalkingDataGA.onEvent(ID, DEM);
+            TalkingDataGA.onEvent(ID, eventData);
     }
 }

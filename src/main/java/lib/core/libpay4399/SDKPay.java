@@ -2,6 +2,7 @@ package lib.core.libpay4399;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import cn.m4399.operate.OperateCenter;
 import cn.m4399.operate.OperateCenterConfig;
@@ -26,14 +27,14 @@ public class SDKPay extends ExtendPay implements ActivityLifeCycle {
     private int _payCode;
 
     @Override
-    public void onInit(final PayListener PayListener) {
+    public void onInit(final PayListener payListener) {
         ZLog.warring("4399支付开始初始化，当前Game_Key:" + Utils.getMetaDataKey(
                 "Game_Key"
         ));
         mOpeCenter = OperateCenter.getInstance();
         OperateCenterConfig centerConfig = new OperateCenterConfig.Builder(Utils.getContext())
                 .setDebugEnabled(false)
-                .setOrientation(Utils.getIsLandScape() ? 0 : 1)
+                .setOrientation(Utils.getIsLandScape() ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .setPopLogoStyle(OperateCenterConfig.PopLogoStyle.POPLOGOSTYLE_ONE)
                 .setPopWinPosition(OperateCenterConfig.PopWinPosition.POS_LEFT)
                 .setSupportExcess(false)
@@ -48,18 +49,18 @@ public class SDKPay extends ExtendPay implements ActivityLifeCycle {
         mOpeCenter.init((Activity) Utils.getContext(), new OperateCenter.OnInitGloabListener() {
 
             @Override
-            public void onInitFinished(boolean arg0, User arg1) {
+            public void onInitFinished(boolean isLogin, User user) {
                 ZLog.log("4399初始化完成");
                 onLogin();
             }
 
             @Override
-            public void onSwitchUserAccountFinished(boolean arg0, User arg1) {
+            public void onSwitchUserAccountFinished(boolean fromUserCenter, User user) {
                 onLogin();
             }
 
             @Override
-            public void onUserAccountLogout(boolean arg0) {
+            public void onUserAccountLogout(boolean fromUserCenter) {
                 onLogin();
             }
         });
